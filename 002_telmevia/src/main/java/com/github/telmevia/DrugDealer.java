@@ -529,6 +529,11 @@ public class DrugDealer extends JavaPlugin
         			sender.sendMessage(ChatColor.AQUA + "You have given " + targetPlayerName + ChatColor.AQUA + " steroids!");
         			return true;
 		    	}
+		    	else
+		    	{
+		    		sender.sendMessage(ChatColor.GRAY + args[0] + " needs to be online to be able to use steroids!");
+				    return true;
+		    	}
 		    }
         }
         if (cmd.getName().equalsIgnoreCase("steroidparty"))

@@ -23,7 +23,7 @@ public class Player implements CommandSender {
 	private final Server server;
 	private final String name;
 	private final boolean op;
-	protected final PrintStream out;
+	private final PrintStream out;
 	/** The nodes granted to this player; an op holds every node. */
 	public final Set<String> permissions = new HashSet<String>();
 	private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<PotionEffectType, PotionEffect>();

@@ -103,9 +103,10 @@ public class Server {
 				Map<String, Object> settings = entry.getValue() == null ? new HashMap<String, Object>() : entry.getValue();
 				Command command = new Command(entry.getKey(), settings.get("usage") == null ? "" : String.valueOf(settings.get("usage")), plugin);
 				commands.put(entry.getKey().toLowerCase(), command);
-				Object aliases = settings.get("aliases");
-				for (Object alias : aliases instanceof List ? (List<Object>) aliases : aliases == null ? List.of() : List.of(aliases)) {
-					commands.put(String.valueOf(alias).toLowerCase(), command);
+				if (settings.get("aliases") instanceof List) {
+					for (Object alias : (List<?>) settings.get("aliases")) {
+						commands.put(String.valueOf(alias).toLowerCase(), command);
+					}
 				}
 			}
 		}

@@ -20,10 +20,11 @@ public class DrugDealerTest {
 	private Server server;
 	private DrugDealer plugin;
 
-	private void start() throws Exception {
+	/** Hands back what enabling printed. */
+	private String start() throws Exception {
 		server = new Server(folder.getRoot());
 		plugin = (DrugDealer) server.load(new File("target/classes"));
-		server.take();
+		return server.take();
 	}
 
 	private Path config() {
@@ -47,9 +48,7 @@ public class DrugDealerTest {
 	public void drugsWithBadNamesAreLeftOutWithAWarning() throws Exception {
 		Files.createDirectories(config().getParent());
 		Files.writeString(config(), "Custom-Drugs:\n  Ok_1: {ID: 353}\n  bad-name: {ID: 353}\n  SeventeenLetters1: {ID: 353}\n");
-		server = new Server(folder.getRoot());
-		plugin = (DrugDealer) server.load(new File("target/classes"));
-		assertHas(server.take(), "[WARNING] [DrugDealer] Drug \"bad-name\" was not loaded", "Drug \"SeventeenLetters1\" was not loaded, drug names may not be longer than 16");
+		assertHas(start(), "[WARNING] [DrugDealer] Drug \"bad-name\" was not loaded", "Drug \"SeventeenLetters1\" was not loaded, drug names may not be longer than 16");
 		assertEquals("Ok_1", plugin.customDrugs.iterator().next().getName());
 		assertEquals(1, plugin.customDrugs.size());
 	}

@@ -1,6 +1,7 @@
 package com.github.telmevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -89,5 +90,15 @@ public class DrugDealerTest {
 		server.run("bob perm drugdealer.Cocoa", "bob hold 351 2");
 		assertEquals("", server.run("bob click"));
 		assertHas(server.run("bob hold 351:3", "bob click", "bob status"), "You chew the cocoa beans", "SPEED 2 300");
+	}
+
+	@Test
+	public void aDrugWithoutAnIdIsNeverTakenAndTheOthersStillWork() throws Exception {
+		Files.createDirectories(config().getParent());
+		Files.writeString(config(), "Custom-Drugs:\n  NoItem: {Message: no, Require-Sneak: false}\n  Sugar: {ID: 353, Require-Sneak: false}\n");
+		start();
+		String out = server.run("join bob", "bob perm drugdealer.NoItem", "bob perm drugdealer.Sugar", "bob hold 353 2", "bob click", "bob status");
+		assertFalse(out, out.contains("Could not pass event"));
+		assertHas(out, "[bob] (sound EAT)", "holds SUGAR:0 x1;");
 	}
 }

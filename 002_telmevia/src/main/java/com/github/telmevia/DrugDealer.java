@@ -170,12 +170,18 @@ public class DrugDealer extends JavaPlugin
             int steroidConfigItem = 0;
             Material drugItem;
             Material steroidItem;
-    		// One parsed number serves both "drugitem" and "steroiditem".
-    		idToStore = Integer.parseInt(args[2]);
+    		// One parsed number serves both "drugitem" and "steroiditem". Anything but a number
+    		// becomes -1, which no material has.
+    		idToStore = args[2].matches("\\d{1,9}") ? Integer.parseInt(args[2]) : -1;
     		if (args[1].equalsIgnoreCase("drugitem"))
     		{
     			if (sender.hasPermission("drugdealer.set.drugitem"))
     			{
+    				if (Material.getMaterial(idToStore) == null)
+    				{
+    					sender.sendMessage(ChatColor.GRAY + "There is no item with the ID " + args[2] + ".");
+    					return true;
+    				}
     				// The order is set, then save, then reload, so config.drugItem holds the
     				// stored value. The reply reports the value read back, not the raw argument.
     				getConfig().set("Drug-Item", idToStore);
@@ -207,6 +213,11 @@ public class DrugDealer extends JavaPlugin
     		{
     			if (sender.hasPermission("drugdealer.set.steroiditem"))
     			{
+    				if (Material.getMaterial(idToStore) == null)
+    				{
+    					sender.sendMessage(ChatColor.GRAY + "There is no item with the ID " + args[2] + ".");
+    					return true;
+    				}
     				// Same set, save and reload order as for the drug item, writing to the
     				// "Steroid-Item" key.
     				getConfig().set("Steroid-Item", idToStore);
@@ -250,7 +261,8 @@ public class DrugDealer extends JavaPlugin
 			        // Uses the same ID-to-name conversion as the set branch.
 			        drugConfigItem = config.drugItem;
 			        drugItem = Material.getMaterial(drugConfigItem);
-			        drugItemName = drugItem.toString();
+			        // An ID that no material has, from a hand-edited config.yml, is shown as it is.
+			        drugItemName = drugItem == null ? String.valueOf(drugConfigItem) : drugItem.toString();
 			        drugItemName = drugItemName.toLowerCase();
 			        drugItemName = drugItemName.replace("_", " ");
 			        sender.sendMessage(ChatColor.GREEN + "The drug item is currently " + drugItemName);
@@ -274,7 +286,8 @@ public class DrugDealer extends JavaPlugin
     			{
 			        steroidConfigItem = config.steroidItem;
 			        steroidItem = Material.getMaterial(steroidConfigItem);
-			        steroidItemName = steroidItem.toString();
+			        // An ID that no material has, from a hand-edited config.yml, is shown as it is.
+			        steroidItemName = steroidItem == null ? String.valueOf(steroidConfigItem) : steroidItem.toString();
 			        steroidItemName = steroidItemName.toLowerCase();
 			        steroidItemName = steroidItemName.replace("_", " ");
 			        sender.sendMessage(ChatColor.GREEN + "The steroid item is currently " + steroidItemName);

@@ -31,8 +31,8 @@ public class ItemConsumeListener implements Listener
 		int drugConfigItem = plugin.config.drugItem;
 		Material drugItem = Material.getMaterial(drugConfigItem);
 		// The material name becomes readable chat text, for example GOLDEN_APPLE becomes "golden
-		// apple".
-		String drugItemName = drugItem.toString();
+		// apple". An ID that no material has gives "null", and no held item matches it.
+		String drugItemName = String.valueOf(drugItem);
 		drugItemName = drugItemName.toLowerCase();
 		drugItemName = drugItemName.replace("_", " ");
 		
@@ -77,7 +77,7 @@ public class ItemConsumeListener implements Listener
 		// Steroid Item
 		int steroidConfigItem = plugin.config.steroidItem;
 		Material steroidItem = Material.getMaterial(steroidConfigItem);
-		String steroidItemName = steroidItem.toString();
+		String steroidItemName = String.valueOf(steroidItem);
 		steroidItemName = steroidItemName.toLowerCase();
 		steroidItemName = steroidItemName.replace("_", " ");
 		

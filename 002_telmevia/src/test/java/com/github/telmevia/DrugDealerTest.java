@@ -1,6 +1,7 @@
 package com.github.telmevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -61,9 +62,20 @@ public class DrugDealerTest {
 	@Test
 	public void setSavesTheItemAndTheListenerUsesIt() throws Exception {
 		assertHas(server.run("bob /drugdealer set steroiditem 353", "bob /drugdealer get steroiditem"), "[bob] §7Sorry, I can't let you set that.", "[bob] §7Sorry, I can't let you see that.");
+		assertHas(server.run("bob /drugdealer set drugitem abc"), "[bob] §7Sorry, I can't let you set that.");
 		assertHas(server.run("/drugdealer set steroiditem 375", "/drugdealer get steroiditem"), "steroid item has been set to spider eye", "steroid item is currently spider eye");
 		assertTrue(Files.readString(config()).contains("Steroid-Item: 375"));
 		assertHas(server.run("bob perm drugdealer.steroiditem", "bob sneak", "bob hold 375", "bob click"), "You eat the spider eye...");
+	}
+
+	@Test
+	public void setRefusesAnIdOfNoItemAndAnIdOfNoItemOnDiskIsShownAsItIs() throws Exception {
+		assertHas(server.run("/drugdealer set drugitem abc", "/drugdealer set steroiditem 999"), "There is no item with the ID abc.", "There is no item with the ID 999.");
+		assertTrue(Files.readString(config()).contains("Drug-Item: 353\nSteroid-Item: 322"));
+		Files.writeString(config(), "Drug-Item: 999\nSteroid-Item: 322\n");
+		String out = server.run("/drugdealer reload", "/drugdealer get drugitem", "bob click");
+		assertFalse(out, out.contains("Exception"));
+		assertHas(out, "The drug item is currently 999");
 	}
 
 	@Test

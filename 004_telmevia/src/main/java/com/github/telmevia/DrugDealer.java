@@ -93,11 +93,12 @@ public class DrugDealer extends JavaPlugin {
 	/**
 	 * Applies the self-use effect for "drugs" or "steroids". Any other type still sends the
 	 * message. Durations are in ticks: a Command-Effect-Time of 10 gives 200 ticks of SLOW and 240
-	 * of CONFUSION, which outlasts SLOW by 2 seconds. Amplifier 2 is level III.
+	 * of CONFUSION, which outlasts SLOW by 2 seconds. Amplifier 2 is level III. A null node skips
+	 * the permission check, for a target given the effect by a sender who holds the node.
 	 */
 	@SuppressWarnings("deprecation")
 	public void addEffect(String type, org.bukkit.entity.Player player, String node, String message) {
-		if (!player.hasPermission(node)) {
+		if (node != null && !player.hasPermission(node)) {
 			player.sendMessage(ChatColor.GRAY + "Sorry, you don't have permission to do that.");
 		} else {
 			if (type.equals("drugs")) {
@@ -146,26 +147,23 @@ public class DrugDealer extends JavaPlugin {
 					if (player2.getName().equals(target.getName())) {
 						player2.sendMessage(ChatColor.GRAY + "To drug yourself, use the /drug command.");
 					} else {
-						// addEffect re-checks node on the target, so the effect only lands if the
-						// target also holds that node. The confirmation line below is sent either
-						// way.
-						addEffect("drugs", target, node, getConfig().getString("Drugs.Messages.Player-Command-Given").replaceAll("%drugger%", player2.getDisplayName()));
+						addEffect("drugs", target, null, getConfig().getString("Drugs.Messages.Player-Command-Given").replaceAll("%drugger%", player2.getDisplayName()));
 						player2.sendMessage(ChatColor.AQUA + "You have drugged " + target.getName() + ChatColor.AQUA +  "!");
 					}
 				} else if (type.equals("steroids")) {
 					if (player2.getName().equals(target.getName())) {
 						player2.sendMessage(ChatColor.GRAY + "To give yourself steoids, use the /steroids command.");
 					} else {
-						addEffect("steroids", target, node, getConfig().getString("Steroids.Messages.Player-Command-Given").replaceAll("%drugger%", player2.getDisplayName()));
+						addEffect("steroids", target, null, getConfig().getString("Steroids.Messages.Player-Command-Given").replaceAll("%drugger%", player2.getDisplayName()));
 						player2.sendMessage(ChatColor.AQUA + "You have given " + target.getName() + ChatColor.AQUA + " steroids!");
 					}
 				}
 			} else {
 				if (type.equals("drugs")) {
-					addEffect("drugs", target, node, getConfig().getString("Drugs.Messages.Console-Command-Given"));
+					addEffect("drugs", target, null, getConfig().getString("Drugs.Messages.Console-Command-Given"));
 					sender.sendMessage(ChatColor.AQUA + "You have drugged " + target.getName() + ChatColor.AQUA + "!");
 				} else if (type.equals("steroids")) {
-					addEffect("steroids", target, node, getConfig().getString("Steroids.Messages.Console-Command-Given"));
+					addEffect("steroids", target, null, getConfig().getString("Steroids.Messages.Console-Command-Given"));
 					sender.sendMessage(ChatColor.AQUA + "You have given " + target.getName() + ChatColor.AQUA + " steroids!");
 				}
 			}

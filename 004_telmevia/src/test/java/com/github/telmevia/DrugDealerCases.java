@@ -81,7 +81,7 @@ public abstract class DrugDealerCases {
 		assertHas(server.run("/drug", "bob /drug"), "That command can only be run by a player.", "[bob] §7Sorry, you don't have permission to do that.");
 		assertHas(server.run("bob perm drugdealer.drug", "bob /drug", "bob status"), "[bob] §cYou feel strange", "CONFUSION 2 240, SLOW 1 200");
 		assertHas(server.run("ann /drug bob", "ann /drug zed"), "[ann] §7Sorry, you don't have permission to do that.", "zed needs to be online to get high!");
-		server.run("bob perm drugdealer.drug.other", "ann perm drugdealer.drug.other");
+		server.run("bob perm drugdealer.drug.other");
 		assertHas(server.run("bob /drug ann", "ann status"), "[ann] §cbob has drugged you!", "[bob] §bYou have drugged ann", "ann: holds AIR:0 x1; effects CONFUSION 2 240");
 		assertHas(server.run("bob /drug bob", "bob /drug cat", "/drug cat"), "[bob] §7To drug yourself, use the /drug command.", "[bob] §ccat is immune", "§ccat is immune");
 		assertHas(server.run("/drug bob"), "[bob] §cThe console has drugged you!", "You have drugged bob");
@@ -91,7 +91,7 @@ public abstract class DrugDealerCases {
 	public void steroidsForSelfAndOthers() {
 		assertHas(server.run("bob perm drugdealer.steroids", "bob /steroids", "bob status"), "[bob] §aYou feel guilty", "SPEED 2 300, JUMP 1 300");
 		assertHas(server.run("/steroids zed", "/steroids cat"), "zed needs to be online to be able to use steroids!", "cat is immune");
-		assertHas(server.run("ann perm drugdealer.steroids.other", "/steroids ann", "ann status"), "[ann] §aThe console has given you steroids!", "ann: holds AIR:0 x1; effects SPEED 2 300");
+		assertHas(server.run("/steroids ann", "ann status"), "[ann] §aThe console has given you steroids!", "ann: holds AIR:0 x1; effects SPEED 2 300");
 	}
 
 	@Test

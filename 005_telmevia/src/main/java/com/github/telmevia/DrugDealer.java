@@ -76,10 +76,11 @@ public class DrugDealer extends JavaPlugin {
 	
 	/**
 	 * Only "drugs" and "steroids" apply effects, but the message is sent for any type. An empty
-	 * message sends nothing; a null message throws.
+	 * message sends nothing; a null message throws. A null permission skips the check, for a target
+	 * given the effect by a sender who holds it.
 	 */
 	public void addEffect(String type, Player p, String permission, String message) {	
-		if (!p.hasPermission(permission)) {
+		if (permission != null && !p.hasPermission(permission)) {
 			p.sendMessage(ChatColor.GRAY + "Sorry, you don't have permission to do that.");	
 		} else { 
 			if (type.equals("drugs")) {
@@ -133,24 +134,22 @@ public class DrugDealer extends JavaPlugin {
 					if (p.getName().equals(target.getName())) {
 						p.sendMessage(ChatColor.GRAY + "To drug yourself, use the /drug command.");
 					} else {
-						// addEffect checks this permission again, this time against the target
-						// rather than the sender.
-						addEffect("drugs", target, permission, this.getConfig().getString("Drugs.Messages.Player-Command-Given").replaceAll("%drugger%", p.getDisplayName()));
+						addEffect("drugs", target, null, this.getConfig().getString("Drugs.Messages.Player-Command-Given").replaceAll("%drugger%", p.getDisplayName()));
 						p.sendMessage(ChatColor.AQUA + "You have drugged " + target.getName() + ChatColor.AQUA + "!");
 					}
 				} else if (type.equals("steroids")) {
 					if (p.getName().equals(target.getName())) {
 						p.sendMessage(ChatColor.GRAY + "To give yourself steoids, use the /steroids command.");
 					} else {
-						addEffect("steroids", target, permission, this.getConfig().getString("Steroids.Messages.Player-Command-Given").replaceAll("%drugger%", p.getDisplayName()));
+						addEffect("steroids", target, null, this.getConfig().getString("Steroids.Messages.Player-Command-Given").replaceAll("%drugger%", p.getDisplayName()));
 						p.sendMessage(ChatColor.AQUA + "You have given " + target.getName() + ChatColor.AQUA + " steroids!");
 					}
 				}
 			} else if (type.equals("drugs")) {
-				addEffect("drugs", target, permission, this.getConfig().getString("Drugs.Messages.Console-Command-Given"));
+				addEffect("drugs", target, null, this.getConfig().getString("Drugs.Messages.Console-Command-Given"));
 				sender.sendMessage(ChatColor.AQUA + "You have drugged " + target.getName() + ChatColor.AQUA + "!");
 			} else if (type.equals("steroids")) {
-				addEffect("steroids", target, permission, this.getConfig().getString("Steroids.Messages.Console-Command-Given"));
+				addEffect("steroids", target, null, this.getConfig().getString("Steroids.Messages.Console-Command-Given"));
 				sender.sendMessage(ChatColor.AQUA + "You have given " + target.getName() + ChatColor.AQUA + " steroids!");
 			}
 		}

@@ -2,10 +2,10 @@ package org.bukkit;
 
 /**
  * Stand-in for the Bukkit server's materials: the ones the plug-ins name or ship in their
- * configs, with their numeric ids.
+ * configs, and stone to stand on, with their numeric ids.
  */
 public enum Material {
-	AIR(0), WATER(8), STATIONARY_WATER(9), CROPS(59), GOLDEN_APPLE(322), INK_SACK(351), SUGAR(353), SPIDER_EYE(375);
+	AIR(0), STONE(1), WATER(8), STATIONARY_WATER(9), CROPS(59), GOLDEN_APPLE(322), INK_SACK(351), SUGAR(353), SPIDER_EYE(375);
 
 	private final int id;
 

@@ -69,7 +69,7 @@ public class DrugItems implements Listener {
 		//If the block the player is standing in isn't water, then we automatically know it's not in a bath tub.
 		if (  materialPlayerIsIn == Material.STATIONARY_WATER || materialPlayerIsIn == Material.WATER ) {
 			//Check on the block below
-			if (  materialDown != Material.STATIONARY_WATER || materialDown != Material.WATER || materialDown != Material.AIR ) {
+			if (  materialDown != Material.STATIONARY_WATER && materialDown != Material.WATER && materialDown != Material.AIR ) {
 				// Exactly one water neighbour is required; open water with several neighbours is
 				// rejected.
 				List<Block> foundWater = getSurroundingWater( blockLoc );

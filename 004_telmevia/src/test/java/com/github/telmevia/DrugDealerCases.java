@@ -118,7 +118,7 @@ public abstract class DrugDealerCases {
 
 	@Test
 	public void bathSaltsOnlyInABath() {
-		server.run("bob perm drugdealer.bathsaltitem", "bob hold 375 3", "block 0 64 0 9");
+		server.run("bob perm drugdealer.bathsaltitem", "bob hold 375 3", "block 0 64 0 9", "block 0 63 0 1");
 		assertEquals("", server.run("bob click"));
 		server.run("block 1 64 0 8", "block 2 64 0 9");
 		assertEquals("", server.run("bob click"));

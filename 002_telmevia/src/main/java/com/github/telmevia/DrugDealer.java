@@ -43,8 +43,8 @@ public class DrugDealer extends JavaPlugin
 		getServer().getPluginCommand("steroidparty").setPermissionMessage(ChatColor.GRAY + "Sorry, you don't have enough permission to do that.");
 		// Registering with this plugin ties the listener's lifetime to the plugin, so Bukkit drops
 		// it when the plugin is disabled.
-		icl = new ItemConsumeListener(this);
-		getServer().getPluginManager().registerEvents(icl, this);
+		itemConsumeListener = new ItemConsumeListener(this);
+		getServer().getPluginManager().registerEvents(itemConsumeListener, this);
 	    // A Metrics failure is swallowed so that the plugin still finishes enabling.
 	    try
 	    {
@@ -608,5 +608,5 @@ public class DrugDealer extends JavaPlugin
     /**
      * Set in onEnable and registered there as an event listener.
      */
-    public ItemConsumeListener icl;
+    public ItemConsumeListener itemConsumeListener;
 }

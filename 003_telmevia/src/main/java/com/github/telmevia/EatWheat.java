@@ -14,7 +14,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  * answers the /eatwheat command.
  */
 public class EatWheat extends JavaPlugin {
-    public CropListener icl;
+    public CropListener cropListener;
 
     @Override
     public void onEnable() {
@@ -27,8 +27,8 @@ public class EatWheat extends JavaPlugin {
 
         // The listener reads the config on every click through this reference, so a reload takes
         // effect without registering it again.
-        this.icl = new CropListener(this);
-        getServer().getPluginManager().registerEvents(icl, this);
+        this.cropListener = new CropListener(this);
+        getServer().getPluginManager().registerEvents(cropListener, this);
         // An IOException from metrics is caught so the plugin still finishes enabling.
         try {
             Metrics metrics = new Metrics(this);

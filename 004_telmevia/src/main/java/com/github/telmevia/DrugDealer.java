@@ -81,7 +81,7 @@ public class DrugDealer extends JavaPlugin {
 	 * Sends the refusal message as a side effect, so callers put it last in an && to send it only
 	 * when the other conditions already hold.
 	 */
-	public boolean isP(CommandSender sender) {
+	public boolean isPlayer(CommandSender sender) {
 		if (sender instanceof Player) {
 			return true;
 		} else {
@@ -97,7 +97,7 @@ public class DrugDealer extends JavaPlugin {
 	 * the permission check, for a target given the effect by a sender who holds the node.
 	 */
 	@SuppressWarnings("deprecation")
-	public void addEffect(String type, org.bukkit.entity.Player player, String node, String message) {
+	public void addEffect(String type, Player player, String node, String message) {
 		if (node != null && !player.hasPermission(node)) {
 			player.sendMessage(ChatColor.GRAY + "Sorry, you don't have permission to do that.");
 		} else {
@@ -127,35 +127,35 @@ public class DrugDealer extends JavaPlugin {
 	 * only the permission message.
 	 */
 	@SuppressWarnings("deprecation")
-	public void addOtherEffect(String type, org.bukkit.command.CommandSender sender, String player, String node) {
-		if (Bukkit.getServer().getPlayer(player) == null) {
+	public void addOtherEffect(String type, CommandSender sender, String targetName, String node) {
+		if (Bukkit.getServer().getPlayer(targetName) == null) {
 			if (type.equals("drugs")) {
-				sender.sendMessage(ChatColor.GRAY + player + " needs to be online to get high!");
+				sender.sendMessage(ChatColor.GRAY + targetName + " needs to be online to get high!");
 			}
 			if (type.equals("steroids")) {
-				sender.sendMessage(ChatColor.GRAY + player + " needs to be online to be able to use steroids!");
+				sender.sendMessage(ChatColor.GRAY + targetName + " needs to be online to be able to use steroids!");
 			}
 		} else {
-			Player target = Bukkit.getServer().getPlayer(player);
+			Player target = Bukkit.getServer().getPlayer(targetName);
 			if (!sender.hasPermission(node)) {
 				sender.sendMessage(ChatColor.GRAY + "Sorry, you don't have permission to do that.");
 			} else if (target.hasPermission("drugdealer.immune")) {
 				sender.sendMessage(ChatColor.RED + target.getName() + " is immune from your commands.");
 			} else if (sender instanceof Player) {
-				Player player2 = (Player) sender;
+				Player p = (Player) sender;
 				if (type.equals("drugs")) {
-					if (player2.getName().equals(target.getName())) {
-						player2.sendMessage(ChatColor.GRAY + "To drug yourself, use the /drug command.");
+					if (p.getName().equals(target.getName())) {
+						p.sendMessage(ChatColor.GRAY + "To drug yourself, use the /drug command.");
 					} else {
-						addEffect("drugs", target, null, getConfig().getString("Drugs.Messages.Player-Command-Given").replaceAll("%drugger%", player2.getDisplayName()));
-						player2.sendMessage(ChatColor.AQUA + "You have drugged " + target.getName() + ChatColor.AQUA +  "!");
+						addEffect("drugs", target, null, getConfig().getString("Drugs.Messages.Player-Command-Given").replaceAll("%drugger%", p.getDisplayName()));
+						p.sendMessage(ChatColor.AQUA + "You have drugged " + target.getName() + ChatColor.AQUA +  "!");
 					}
 				} else if (type.equals("steroids")) {
-					if (player2.getName().equals(target.getName())) {
-						player2.sendMessage(ChatColor.GRAY + "To give yourself steoids, use the /steroids command.");
+					if (p.getName().equals(target.getName())) {
+						p.sendMessage(ChatColor.GRAY + "To give yourself steoids, use the /steroids command.");
 					} else {
-						addEffect("steroids", target, null, getConfig().getString("Steroids.Messages.Player-Command-Given").replaceAll("%drugger%", player2.getDisplayName()));
-						player2.sendMessage(ChatColor.AQUA + "You have given " + target.getName() + ChatColor.AQUA + " steroids!");
+						addEffect("steroids", target, null, getConfig().getString("Steroids.Messages.Player-Command-Given").replaceAll("%drugger%", p.getDisplayName()));
+						p.sendMessage(ChatColor.AQUA + "You have given " + target.getName() + ChatColor.AQUA + " steroids!");
 					}
 				}
 			} else {
@@ -298,9 +298,9 @@ public class DrugDealer extends JavaPlugin {
 			return true;
 		}
 		if (cmd.getName().equalsIgnoreCase("drug")) {
-			// isP comes last so a non-player with no args gets the player-only message. Because
+			// isPlayer comes last so a non-player with no args gets the player-only message. Because
 			// the else-if needs args, nothing else runs.
-			if ((args.length == 0) && isP(sender)) {
+			if ((args.length == 0) && isPlayer(sender)) {
 				addEffect("drugs", (Player) sender, "drugdealer.drug", getConfig().getString("Drugs.Messages.Self-Command-Given"));
 
 			} else if ((args.length > 0)) {
@@ -313,7 +313,7 @@ public class DrugDealer extends JavaPlugin {
 			return true;
 		} else
 			if (cmd.getName().equalsIgnoreCase("steroids")) {
-				if ((args.length == 0) && isP(sender)) {
+				if ((args.length == 0) && isPlayer(sender)) {
 					addEffect("steroids", (Player) sender, "drugdealer.steroids", getConfig().getString("Steroids.Messages.Self-Command-Given"));
 				} else if ((args.length > 0)) {
 					addOtherEffect("steroids", sender, args[0], "drugdealer.steroids.other");

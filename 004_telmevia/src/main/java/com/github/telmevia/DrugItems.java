@@ -58,7 +58,7 @@ public class DrugItems implements Listener {
        then use getRelative( BlockFace ) to check the blocks around the player.
 	 */
 	@SuppressWarnings("deprecation")
-	public boolean isInBath( org.bukkit.entity.Player p ) {
+	public boolean isInBath( Player p ) {
 		Location pLoc = p.getLocation();
 		Block blockLoc = pLoc.getBlock();
 		Material materialPlayerIsIn = p.getLocation().getBlock().getType();

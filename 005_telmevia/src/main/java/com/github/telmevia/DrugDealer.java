@@ -65,7 +65,7 @@ public class DrugDealer extends JavaPlugin {
 	/**
 	 * Returns true for players; any other sender is told why and gets false.
 	 */
-	public boolean isP(CommandSender sender) {
+	public boolean isPlayer(CommandSender sender) {
 		if (sender instanceof Player) {
 			return true;
 		} else {
@@ -290,9 +290,9 @@ public class DrugDealer extends JavaPlugin {
 			return true;
 			
 		} else if (cmd.getName().equalsIgnoreCase("drug")) {
-			// A non-player with no arguments gets the error from isP, and the else-if does not
+			// A non-player with no arguments gets the error from isPlayer, and the else-if does not
 			// run.
-			if (args.length == 0 && isP(sender)) {
+			if (args.length == 0 && isPlayer(sender)) {
 				addEffect("drugs", (Player) sender, "drugdealer.drug", this.getConfig().getString("Drugs.Messages.Self-Command-Given"));
 			} else if (args.length > 0) {
 				addOtherEffect("drugs", sender, args[0], "drugdealer.drug.other");
@@ -304,7 +304,7 @@ public class DrugDealer extends JavaPlugin {
 			return true;
 			
 		} else if (cmd.getName().equalsIgnoreCase("steroids")) {
-			if (args.length == 0 && isP(sender)) {
+			if (args.length == 0 && isPlayer(sender)) {
 				addEffect("steroids", (Player) sender, "drugdealer.steroids", this.getConfig().getString("Steroids.Messages.Self-Command-Given"));
 			} else if (args.length > 0) {
 				addOtherEffect("steroids", sender, args[0], "drugdealer.steroids.other");

@@ -98,7 +98,7 @@ public class FilmMaker extends JavaPlugin{
 			if (sender instanceof Player) {
 				// A player without filmmaker.slow leaves canUse false, skips the block below and
 				// ends at the final return false.
-				if (((Player)sender).hasPermission("filmmaker.slow")) {
+				if (sender.hasPermission("filmmaker.slow")) {
 					canUse = true;
 			}
 			} else {
@@ -169,7 +169,7 @@ public class FilmMaker extends JavaPlugin{
 			if (sender instanceof Player) {
 				// A player without filmmaker.fast leaves canUse false, skips the block below and
 				// ends at the final return false.
-				if (((Player)sender).hasPermission("filmmaker.fast")) {
+				if (sender.hasPermission("filmmaker.fast")) {
 					canUse = true;
 			}
 			} else {
